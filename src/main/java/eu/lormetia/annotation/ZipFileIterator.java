@@ -6,7 +6,7 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-final class ZipFileIterator {
+final class ZipFileIterator extends ResourceIterator {
 
     private final ZipFile zipFile;
     private final String[] entryNameFilter;
