@@ -1,5 +1,6 @@
 package com.bellelin.interceptor;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
@@ -33,7 +34,7 @@ public class JwtInterceptor implements ContainerRequestFilter {
         userProvider = provider.getConstructor().newInstance();
         userGetter = Arrays.stream(provider.getMethods()).filter(m -> m.isAnnotationPresent(UserGetter.class))
                 .findFirst().get();
-        var key = Arrays.stream(provider.getDeclaredFields()).filter(f -> f.isAnnotationPresent(JwtKey.class))
+        Field key = Arrays.stream(provider.getDeclaredFields()).filter(f -> f.isAnnotationPresent(JwtKey.class))
                 .findFirst().get();
         key.setAccessible(true);
         algorithm = Algorithm.HMAC256((String) key.get(userProvider));

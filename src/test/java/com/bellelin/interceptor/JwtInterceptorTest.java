@@ -32,7 +32,7 @@ public class JwtInterceptorTest {
         }
     }
 
-    /** Knows an admin and a user with no role. */
+    /** An admin and a user with no role. */
     @UserProvider
     public static class Users {
 
