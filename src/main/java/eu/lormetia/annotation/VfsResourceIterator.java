@@ -16,8 +16,7 @@ final class VfsResourceIterator extends ResourceIterator {
     private int index = -1;
 
     VfsResourceIterator(URL url) throws IOException {
-        VirtualFile vFile = (VirtualFile) url.getContent();
-        this.files = vFile.getChildrenRecursively();
+        this.files = ((VirtualFile) url.getContent()).getChildrenRecursively();
     }
 
     @Override
